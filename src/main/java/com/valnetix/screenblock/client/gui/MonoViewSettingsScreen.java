@@ -36,7 +36,7 @@ public class MonoViewSettingsScreen extends Screen {
         y += gap;
         m_142416_(new ScaleSlider(x, y, w, 20));
         y += gap;
-        m_142416_(CycleButton.m_168894_(f -> Component.m_237113_(f.display))
+        m_142416_(CycleButton.m_168894_((MonoViewConfig.Filtering f) -> Component.m_237113_(f.display))
                 .m_168961_(MonoViewConfig.Filtering.values())
                 .m_168948_(MonoViewConfig.filtering())
                 .m_168936_(x, y, w, 20, Component.m_237113_("Quality"), (btn, value) -> {

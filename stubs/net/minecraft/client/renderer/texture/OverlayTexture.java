@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's OverlayTexture.
+package net.minecraft.client.renderer.texture;
+
+public class OverlayTexture {
+    /** No overlay: u 0, v 10. */
+    public static final int f_118083_ = 10 << 16;
+}
