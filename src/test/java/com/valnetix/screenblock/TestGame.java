@@ -6,10 +6,16 @@ import com.valnetix.screenblock.example.StartGame;
 import com.valnetix.screenblock.network.PacketHandler;
 import com.valnetix.screenblock.network.SelectSourcePacket;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.BlockItem;
@@ -46,6 +52,18 @@ final class TestGame {
         ScreenCapture.CaptureSession session = ScreenCapture.getSession(type, index, title);
         ((AtomicReference<ScreenCapture.Frame>) field(session, "latest").get(session)).set(frame);
         field(session, "dirty").setBoolean(session, true);
+    }
+
+    record Drawn(RenderType type, List<float[]> vertices) {
+    }
+
+    /** Renders the client's block entity at pos as the game does: what it drew, and with which texture. */
+    static Drawn render(StartGame.Game game, BlockPos pos) {
+        VertexConsumer buffer = new VertexConsumer();
+        RenderType[] type = new RenderType[1];
+        game.renderers().rendererFor(ModBlockEntities.SCREEN_BLOCK_ENTITY.get()).m_6922_(clientEntity(game, pos), 0f,
+                new PoseStack(), t -> { type[0] = t; return buffer; }, 15728880, OverlayTexture.f_118083_);
+        return new Drawn(type[0], buffer.vertices);
     }
 
     static Field field(Object owner, String name) throws Exception {

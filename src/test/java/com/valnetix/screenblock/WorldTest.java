@@ -7,9 +7,6 @@ import com.valnetix.screenblock.blockentity.ScreenBlockEntity;
 import com.valnetix.screenblock.client.renderer.ScreenBlockRenderer;
 import com.valnetix.screenblock.example.StartGame;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -164,8 +161,7 @@ class WorldTest {
         Map<?, ?> recorded = (Map<?, ?>) TestGame.field(ScreenBlockRenderer.class, "BLOCK_SOURCE").get(null);
         BlockPos pos = new BlockPos(150, 64, 0);
         BlockState state = TestGame.place(game, pos, Direction.NORTH);
-        var renderer = game.renderers().rendererFor(ModBlockEntities.SCREEN_BLOCK_ENTITY.get());
-        renderer.m_6922_(TestGame.clientEntity(game, pos), 0f, new PoseStack(), type -> new VertexConsumer(), 0, 0);
+        TestGame.render(game, pos);
         assertTrue(recorded.containsKey(pos));
 
         game.serverLevel().setBlock(pos, state.m_61124_(ScreenBlock.FACING, Direction.EAST));
