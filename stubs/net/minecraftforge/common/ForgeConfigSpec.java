@@ -8,7 +8,9 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values = new ArrayList<>();
@@ -21,7 +23,7 @@ public class ForgeConfigSpec {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        CommentedFileConfig c = CommentedFileConfig.of(file, TomlFormat.instance());
+        CommentedFileConfig c = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().build();
         c.load();
         for (ConfigValue<?> v : values) {
             if (v.read(c.get(v.path)) == null) c.set(v.path, v.writeDefault());
@@ -78,14 +80,17 @@ public class ForgeConfigSpec {
         public ForgeConfigSpec build() { return spec; }
     }
 
-    public abstract static class ConfigValue<T> {
+    public static class ConfigValue<T> {
         ForgeConfigSpec spec;
         List<String> path;
         T def;
         String comment;
-
         /** The value in the file, or null where it is missing or not valid. */
-        abstract T read(Object raw);
+        private final Function<Object, T> read;
+
+        ConfigValue(Function<Object, T> read) { this.read = read; }
+
+        T read(Object raw) { return read.apply(raw); }
 
         Object write(T value) { return value; }
 
@@ -97,42 +102,20 @@ public class ForgeConfigSpec {
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        private final int min, max;
-
         IntValue(int min, int max) {
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        Integer read(Object raw) {
-            return raw instanceof Number n && n.longValue() >= min && n.longValue() <= max ? n.intValue() : null;
+            super(raw -> raw instanceof Number n && n.longValue() >= min && n.longValue() <= max ? n.intValue() : null);
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        private final double min, max;
-
         DoubleValue(double min, double max) {
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        Double read(Object raw) {
-            return raw instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : null;
+            super(raw -> raw instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : null);
         }
     }
 
     public static class EnumValue<E extends Enum<E>> extends ConfigValue<E> {
-        private final Class<E> type;
-
-        EnumValue(Class<E> type) { this.type = type; }
-
-        @Override
-        E read(Object raw) {
-            for (E e : type.getEnumConstants()) if (e.name().equals(raw)) return e;
-            return null;
+        EnumValue(Class<E> type) {
+            super(raw -> Arrays.stream(type.getEnumConstants()).filter(e -> e.name().equals(raw)).findFirst().orElse(null));
         }
 
         @Override

@@ -5,7 +5,6 @@ import com.valnetix.screenblock.config.MonoViewConfig;
 import com.valnetix.screenblock.network.PacketHandler;
 
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -33,7 +32,7 @@ public class ScreenBlockMod {
         modBus.addListener((FMLCommonSetupEvent event) -> PacketHandler.register());
         if (FMLEnvironment.dist == Dist.CLIENT) {
             modBus.addListener((FMLClientSetupEvent event) -> ClientSetup.init());
-            modBus.addListener((EntityRenderersEvent.RegisterRenderers event) -> ClientSetup.registerRenderers(event));
+            modBus.addListener(ClientSetup::registerRenderers);
         }
     }
 }

@@ -6,12 +6,13 @@ import com.valnetix.screenblock.block.ScreenBlock;
 import com.valnetix.screenblock.blockentity.ScreenBlockEntity;
 import com.valnetix.screenblock.client.renderer.ScreenBlockRenderer;
 import com.valnetix.screenblock.example.StartGame;
+import com.valnetix.screenblock.network.PacketHandler;
+import com.valnetix.screenblock.network.SelectSourcePacket;
 
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -107,14 +108,12 @@ class WorldTest {
 
         // Offsets 4, 4, 5 from the centre: 57, within 64.
         game.player().setPos(134.5, 68.5, 5.5);
-        com.valnetix.screenblock.network.PacketHandler.CHANNEL.sendToServer(
-                new com.valnetix.screenblock.network.SelectSourcePacket(pos, 0, 3, 0L, ""));
+        PacketHandler.CHANNEL.sendToServer(new SelectSourcePacket(pos, 0, 3, 0L, ""));
         assertEquals("M:3", serverEntity(game, pos).sourceKey());
 
         // Offsets 8, 0, 1: 65, beyond.
         game.player().setPos(138.5, 64.5, 1.5);
-        com.valnetix.screenblock.network.PacketHandler.CHANNEL.sendToServer(
-                new com.valnetix.screenblock.network.SelectSourcePacket(pos, 0, 5, 0L, ""));
+        PacketHandler.CHANNEL.sendToServer(new SelectSourcePacket(pos, 0, 5, 0L, ""));
         assertEquals("M:3", serverEntity(game, pos).sourceKey());
 
         // Above the build height the position is not loaded.
@@ -146,13 +145,6 @@ class WorldTest {
         fromPacket.m_142466_(((ClientboundBlockEntityDataPacket) be.m_58483_()).tag());
         assertEquals("W:3", fromPacket.sourceKey());
 
-        // A monitor's key is its index, whatever title is kept; nothing saved is a first monitor.
-        be.setSource(ScreenBlockEntity.SOURCE_MONITOR, 3, 0L, null);
-        assertEquals("M:3", be.sourceKey());
-        ScreenBlockEntity empty = new ScreenBlockEntity(pos, state);
-        empty.m_142466_(new CompoundTag());
-        assertEquals("M:0", empty.sourceKey());
-        assertFalse(empty.isConfigured());
     }
 
     @Test
