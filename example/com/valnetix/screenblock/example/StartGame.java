@@ -2,6 +2,7 @@ package com.valnetix.screenblock.example;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Stream;
@@ -94,7 +95,7 @@ public final class StartGame {
                     .filter(n -> n.endsWith(".class"))
                     .map(n -> n.substring(0, n.length() - 6).replace(root.getFileSystem().getSeparator(), "."))
                     .toList();
-            List<Class<?>> classes = new java.util.ArrayList<>();
+            List<Class<?>> classes = new ArrayList<>();
             for (String n : names) classes.add(Class.forName(n, false, StartGame.class.getClassLoader()));
             return classes;
         }
