@@ -26,7 +26,7 @@ public class ForgeConfigSpec {
         CommentedFileConfig c = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().build();
         c.load();
         for (ConfigValue<?> v : values) {
-            if (v.read(c.get(v.path)) == null) c.set(v.path, v.writeDefault());
+            if (v.read.apply(c.get(v.path)) == null) c.set(v.path, v.writeDefault());
             c.setComment(v.path, v.comment);
         }
         config = c;
@@ -90,13 +90,11 @@ public class ForgeConfigSpec {
 
         ConfigValue(Function<Object, T> read) { this.read = read; }
 
-        T read(Object raw) { return read.apply(raw); }
-
         Object write(T value) { return value; }
 
         private Object writeDefault() { return write(def); }
 
-        public T get() { return read(spec.loaded().get(path)); }
+        public T get() { return read.apply(spec.loaded().get(path)); }
 
         public void set(T value) { spec.loaded().set(path, write(value)); }
     }

@@ -30,8 +30,8 @@ import org.slf4j.LoggerFactory;
 public final class StartGame {
 
     /** The started game: the client, the integrated server's level and player, the renderers. */
-    public record Game(Minecraft client, Level serverLevel, ServerPlayer player,
-                       EntityRenderersEvent.RegisterRenderers renderers) {
+    public record Game(Minecraft client, Level serverLevel, EntityRenderersEvent.RegisterRenderers renderers) {
+        public ServerPlayer player() { return client.serverPlayer; }
     }
 
     private static Game game;
@@ -77,7 +77,7 @@ public final class StartGame {
         EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
         modBus.post(renderers);
 
-        game = new Game(client, serverLevel, client.serverPlayer, renderers);
+        game = new Game(client, serverLevel, renderers);
         return game;
     }
 
