@@ -54,6 +54,7 @@ class RenderTest {
         DynamicTexture larger = game.client().m_91097_().getTexture(TestGame.render(game, pos).type().texture());
         assertEquals(4, larger.m_117991_().m_84982_());
         assertEquals(3, larger.m_117991_().m_85084_());
+        assertNull(game.client().m_91097_().getTexture(drawn.type().texture()), "the smaller texture is released");
     }
 
     @Test

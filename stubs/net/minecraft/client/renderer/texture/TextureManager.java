@@ -17,5 +17,11 @@ public class TextureManager {
         return location;
     }
 
+    /** Releases a texture: its location is forgotten and the texture closed. */
+    public void m_118513_(ResourceLocation location) {
+        DynamicTexture texture = textures.remove(location);
+        if (texture != null) texture.close();
+    }
+
     public DynamicTexture getTexture(ResourceLocation location) { return textures.get(location); }
 }

@@ -37,14 +37,14 @@ public class ScreenSelectScreen extends Screen {
     private final List<SourceEntry> entries = new ArrayList<>();
     private SourceList list;
     /**
-     * Stays -1 until an entry matches or is clicked, and is not reset when the entries are
-     * rebuilt.
+     * Stays -1 until an entry matches or is clicked, and is reset when the entries are rebuilt.
      */
     private int selectedIndex = -1; // selected entry index
 
     // Currently bound source (highlighted on open)
     private final int currentType;
     private final int currentIndex;
+    private final String currentTitle;
 
     public ScreenSelectScreen(BlockPos pos) {
         super(Component.m_237113_("Select Capture Source"));
@@ -57,9 +57,11 @@ public class ScreenSelectScreen extends Screen {
         if (be instanceof ScreenBlockEntity sbe) {
             this.currentType  = sbe.getSourceType();
             this.currentIndex = sbe.getSourceIndex();
+            this.currentTitle = sbe.getWindowTitle();
         } else {
             this.currentType  = 0;
             this.currentIndex = 0;
+            this.currentTitle = "";
         }
     }
 
@@ -68,6 +70,7 @@ public class ScreenSelectScreen extends Screen {
         // Entries are rebuilt on every call, so they reflect the monitors and windows present at
         // that moment.
         entries.clear();
+        selectedIndex = -1;
 
         // Populate sources
         java.util.List<String> monitors = com.valnetix.screenblock.capture.ScreenCapture.listMonitors();
@@ -86,10 +89,10 @@ public class ScreenSelectScreen extends Screen {
 
         // Find the currently selected entry
         for (int i = 0; i < entries.size(); i++) {
-            // Matching uses type and index only, so for windows the entry at the stored position
-            // is highlighted whatever its title.
+            // Monitors match by index, windows by title, since a window's position can change.
             SourceEntry e = entries.get(i);
-            if (e.sourceType() == currentType && e.sourceIndex() == currentIndex) {
+            if (e.sourceType() == currentType
+                    && (currentType == 1 ? e.title().equals(currentTitle) : e.sourceIndex() == currentIndex)) {
                 selectedIndex = i;
                 break;
             }
@@ -103,8 +106,8 @@ public class ScreenSelectScreen extends Screen {
 
         // Confirm button
         m_142416_(Button.m_253074_(Component.m_237113_("Confirm"), btn -> {
-            // selectedIndex may be -1 or stale after a rebuild, hence the bounds check. With no
-            // valid selection, nothing is sent.
+            // selectedIndex may be -1, hence the bounds check. With no valid selection, nothing is
+            // sent.
             if (selectedIndex >= 0 && selectedIndex < entries.size()) {
                 SourceEntry e = entries.get(selectedIndex);
                 PacketHandler.CHANNEL.sendToServer(

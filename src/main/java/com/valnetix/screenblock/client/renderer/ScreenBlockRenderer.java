@@ -123,7 +123,10 @@ public class ScreenBlockRenderer implements BlockEntityRenderer<ScreenBlockEntit
         // assumes the image is exactly w by h.
         if (tex == null || tex.m_117991_() == null
                 || tex.m_117991_().m_84982_() != w || tex.m_117991_().m_85084_() != h) {
-            if (tex != null) tex.close();
+            if (tex != null) {
+                Minecraft.m_91087_().m_91097_().m_118513_(TEX_LOCS.get(key));
+                tex.close();
+            }
             tex = new DynamicTexture(w, h, false);
             // resource path segments are restricted to [a-z0-9/._-]; sanitize the
             // source key so it's a lawful unique id per source.
