@@ -49,7 +49,7 @@ public class GDICapture {
      * Captures the screen region defined by bounds into an ARGB frame,
      * downscaled by scale when scale < 1. Returns null for an empty region.
      */
-    public static ScreenCapture.Frame capture(java.awt.Rectangle bounds, double scale) {
+    public static ScreenCapture.Frame capture(Rectangle bounds, double scale) {
         int sw = bounds.width;
         int sh = bounds.height;
         // Empty or inverted bounds return null before any GDI handle is taken, so callers must

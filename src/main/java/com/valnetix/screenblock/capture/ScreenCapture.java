@@ -51,8 +51,8 @@ public class ScreenCapture {
         return names;
     }
 
-    public static java.util.List<WindowInfo> listWindows() {
-        java.util.List<WindowInfo> result = new java.util.ArrayList<>();
+    public static List<WindowInfo> listWindows() {
+        List<WindowInfo> result = new ArrayList<>();
         // Enumeration runs only on Windows. Elsewhere, or if it throws, the result is an empty
         // list.
         String os = System.getProperty("os.name", "").toLowerCase();
@@ -69,7 +69,7 @@ public class ScreenCapture {
      */
     public static long findWindowHandle(String title) {
         if (title == null || title.isEmpty()) return 0L;
-        java.util.List<WindowInfo> windows = listWindows();
+        List<WindowInfo> windows = listWindows();
         // exact match first
         for (WindowInfo w : windows) {
             if (title.equals(w.title())) return w.hwnd();

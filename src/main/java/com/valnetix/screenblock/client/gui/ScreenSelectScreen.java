@@ -1,6 +1,8 @@
 package com.valnetix.screenblock.client.gui;
 
 import com.valnetix.screenblock.blockentity.ScreenBlockEntity;
+import com.valnetix.screenblock.capture.ScreenCapture;
+import com.valnetix.screenblock.capture.WindowInfo;
 import com.valnetix.screenblock.network.PacketHandler;
 import com.valnetix.screenblock.network.SelectSourcePacket;
 
@@ -73,13 +75,12 @@ public class ScreenSelectScreen extends Screen {
         selectedIndex = -1;
 
         // Populate sources
-        java.util.List<String> monitors = com.valnetix.screenblock.capture.ScreenCapture.listMonitors();
+        List<String> monitors = ScreenCapture.listMonitors();
         for (int i = 0; i < monitors.size(); i++) {
             entries.add(new SourceEntry(0, i, 0L, "",
                     "[Monitor] " + monitors.get(i)));
         }
-        java.util.List<com.valnetix.screenblock.capture.WindowInfo> windows =
-                com.valnetix.screenblock.capture.ScreenCapture.listWindows();
+        List<WindowInfo> windows = ScreenCapture.listWindows();
         // A window's sourceIndex is its position in this enumeration, so it can name a different
         // window after windows open or close. hwnd and title are sent alongside it.
         for (int i = 0; i < windows.size(); i++) {

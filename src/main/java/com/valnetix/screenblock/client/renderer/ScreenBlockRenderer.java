@@ -130,7 +130,7 @@ public class ScreenBlockRenderer implements BlockEntityRenderer<ScreenBlockEntit
             tex = new DynamicTexture(w, h, false);
             // resource path segments are restricted to [a-z0-9/._-]; sanitize the
             // source key so it's a lawful unique id per source.
-            String safe = key.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z0-9/._-]", "_");
+            String safe = key.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9/._-]", "_");
             ResourceLocation loc = Minecraft.m_91087_().m_91097_()
                     .m_118490_("screenblock/" + safe, tex);
             // New textures take the filtering setting current at creation; refreshFiltering
@@ -181,7 +181,7 @@ public class ScreenBlockRenderer implements BlockEntityRenderer<ScreenBlockEntit
         if (!reflectionTried) {
             reflectionTried = true;
             try {
-                java.lang.reflect.Field f = NativeImage.class.getDeclaredField("pixels");
+                Field f = NativeImage.class.getDeclaredField("pixels");
                 f.setAccessible(true);
                 NI_PIXELS_FIELD = f;
             } catch (Throwable t) {
