@@ -1,6 +1,7 @@
 package com.valnetix.screenblock.capture;
 
 import com.valnetix.screenblock.ScreenBlockMod;
+import com.valnetix.screenblock.blockentity.ScreenBlockEntity;
 import com.valnetix.screenblock.config.MonoViewConfig;
 
 import java.awt.Rectangle;
@@ -95,11 +96,12 @@ public class ScreenCapture {
     });
 
     /**
-     * Type 1 is keyed by window title and anything else by monitor index. The prefixes keep a
-     * title from colliding with a monitor key. Two blocks naming the same title share one session.
+     * SOURCE_WINDOW is keyed by window title and anything else by monitor index. The prefixes
+     * keep a title from colliding with a monitor key. Two blocks naming the same title share one
+     * session.
      */
     public static String sessionKey(int sourceType, int sourceIndex, String windowTitle) {
-        if (sourceType == 1) {
+        if (sourceType == ScreenBlockEntity.SOURCE_WINDOW) {
             return "W:" + windowTitle;  // title is the window identity
         }
         return "M:" + sourceIndex;
@@ -166,7 +168,7 @@ public class ScreenCapture {
             try {
                 double scale = MonoViewConfig.renderScale();
                 Frame frame;
-                if (sourceType == 1) {
+                if (sourceType == ScreenBlockEntity.SOURCE_WINDOW) {
                     // The handle is looked up by title only when none is cached. It is cleared
                     // when a capture returns null, so a reopened window is found again on a later
                     // tick.

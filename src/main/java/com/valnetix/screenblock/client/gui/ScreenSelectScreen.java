@@ -61,7 +61,7 @@ public class ScreenSelectScreen extends Screen {
             this.currentIndex = sbe.getSourceIndex();
             this.currentTitle = sbe.getWindowTitle();
         } else {
-            this.currentType  = 0;
+            this.currentType  = ScreenBlockEntity.SOURCE_MONITOR;
             this.currentIndex = 0;
             this.currentTitle = "";
         }
@@ -77,7 +77,7 @@ public class ScreenSelectScreen extends Screen {
         // Populate sources
         List<String> monitors = ScreenCapture.listMonitors();
         for (int i = 0; i < monitors.size(); i++) {
-            entries.add(new SourceEntry(0, i, 0L, "",
+            entries.add(new SourceEntry(ScreenBlockEntity.SOURCE_MONITOR, i, 0L, "",
                     "[Monitor] " + monitors.get(i)));
         }
         List<WindowInfo> windows = ScreenCapture.listWindows();
@@ -85,7 +85,8 @@ public class ScreenSelectScreen extends Screen {
         // window after windows open or close. hwnd and title are sent alongside it.
         for (int i = 0; i < windows.size(); i++) {
             String title = windows.get(i).title();
-            entries.add(new SourceEntry(1, i, windows.get(i).hwnd(), title, "[Window] " + title));
+            entries.add(new SourceEntry(ScreenBlockEntity.SOURCE_WINDOW, i, windows.get(i).hwnd(), title,
+                    "[Window] " + title));
         }
 
         // Find the currently selected entry
@@ -93,7 +94,8 @@ public class ScreenSelectScreen extends Screen {
             // Monitors match by index, windows by title, since a window's position can change.
             SourceEntry e = entries.get(i);
             if (e.sourceType() == currentType
-                    && (currentType == 1 ? e.title().equals(currentTitle) : e.sourceIndex() == currentIndex)) {
+                    && (currentType == ScreenBlockEntity.SOURCE_WINDOW
+                            ? e.title().equals(currentTitle) : e.sourceIndex() == currentIndex)) {
                 selectedIndex = i;
                 break;
             }
