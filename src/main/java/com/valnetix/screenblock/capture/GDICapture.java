@@ -188,8 +188,8 @@ public class GDICapture {
         for (int i = 0; i < n; i++) {
             // The red and blue bytes are swapped, putting red in the low byte, and alpha is forced
             // to 0xFF whatever the top input byte holds. Example: 0x00112233 becomes 0xFF332211.
-            int g = raw[i];  // 0x00RRGGBB
-            out[i] = 0xFF000000 | ((g & 0xFF) << 16) | (g & 0x00FF00) | ((g & 0xFF0000) >>> 16);
+            int pixel = raw[i];  // 0x00RRGGBB
+            out[i] = 0xFF000000 | ((pixel & 0xFF) << 16) | (pixel & 0x00FF00) | ((pixel & 0xFF0000) >>> 16);
         }
         return new ScreenCapture.Frame(out, w, h);
     }

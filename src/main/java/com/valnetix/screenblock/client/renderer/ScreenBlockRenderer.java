@@ -251,7 +251,7 @@ public class ScreenBlockRenderer implements BlockEntityRenderer<ScreenBlockEntit
         }
 
         // Starting at 0 is valid because origin itself is in visited at offset 0.
-        int minCol = 0, maxCol = 0, minRow = 0, maxRow = 0, thisCol = 0, thisRow = 0;
+        int minCol = 0, maxCol = 0, minRow = 0, maxRow = 0;
         for (BlockPos p : visited) {
             BlockPos delta = p.m_121996_(origin);
             int col = dot(delta, right.m_122436_());
